@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (not served here; ads are not rebuilt): only what MainActivity calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** Banner: una vista vacia que el layout coloca; no carga ningun anuncio. */
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
