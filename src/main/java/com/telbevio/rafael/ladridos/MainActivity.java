@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
             findViewById(botones_menu[i]).setOnClickListener(new accion03());
             findViewById(botones_menu[i]).setVisibility(View.INVISIBLE);
         }
-        ImageView iv = (ImageView) findViewById(R.id.menu);
+        ImageView iv = findViewById(R.id.menu);
         // The arrow starts pointing down to match menu_abierto = 0.
         iv.setImageResource(R.mipmap.flecha_abajo);
         iv.setBackgroundResource((R.drawable.transparencia));
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         public void onClick(View view) {
             // Si el menu esta abierto lo cerramos
             if (menu_abierto == 1) {
-                ImageView iv = (ImageView) findViewById(R.id.menu);
+                ImageView iv = findViewById(R.id.menu);
                 iv.setImageResource(R.mipmap.flecha_abajo);
                 iv.setBackgroundResource((R.drawable.transparencia));
                 findViewById(R.id.menu).clearAnimation();
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if(menu_abierto == 0) {
-                ImageView iv = (ImageView) findViewById(R.id.menu);
+                ImageView iv = findViewById(R.id.menu);
                 iv.setImageResource(R.mipmap.flecha_arriba);
                 iv.setBackgroundResource((R.drawable.iluminacion));
                 findViewById(R.id.menu).clearAnimation();
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
                 cdt01.start();
                 menu_abierto = 1;
             } else {
-                ImageView iv = (ImageView) findViewById(R.id.menu);
+                ImageView iv = findViewById(R.id.menu);
                 iv.setImageResource(R.mipmap.flecha_abajo);
                 iv.setBackgroundResource((R.drawable.transparencia));
                 findViewById(R.id.menu).clearAnimation();
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRestart();
         // Si el menu estaba a mitad de activarse continuaremos el proceso
         if(avance01 == 0) {
-            ImageView iv = (ImageView) findViewById(R.id.menu);
+            ImageView iv = findViewById(R.id.menu);
             iv.setImageResource(R.mipmap.flecha_abajo);
             iv.setBackgroundResource((R.drawable.transparencia));
             for(int i=0;i<botones_menu.length;i++)
