@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         ImageView iv = findViewById(R.id.menu);
         // The arrow starts pointing down to match menu_abierto = 0.
         iv.setImageResource(R.mipmap.flecha_abajo);
-        iv.setBackgroundResource((R.drawable.transparencia));
+        iv.setBackgroundResource(R.drawable.transparencia);
         findViewById(R.id.menu).setOnClickListener(new accion02());
     }
 
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
             if (menu_abierto == 1) {
                 ImageView iv = findViewById(R.id.menu);
                 iv.setImageResource(R.mipmap.flecha_abajo);
-                iv.setBackgroundResource((R.drawable.transparencia));
+                iv.setBackgroundResource(R.drawable.transparencia);
                 findViewById(R.id.menu).clearAnimation();
                 findViewById(R.id.menu).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                 detienecontador(cdt01);
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
             if(menu_abierto == 0) {
                 ImageView iv = findViewById(R.id.menu);
                 iv.setImageResource(R.mipmap.flecha_arriba);
-                iv.setBackgroundResource((R.drawable.iluminacion));
+                iv.setBackgroundResource(R.drawable.iluminacion);
                 findViewById(R.id.menu).clearAnimation();
                 findViewById(R.id.menu).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                 detienecontador(cdt01);
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 ImageView iv = findViewById(R.id.menu);
                 iv.setImageResource(R.mipmap.flecha_abajo);
-                iv.setBackgroundResource((R.drawable.transparencia));
+                iv.setBackgroundResource(R.drawable.transparencia);
                 findViewById(R.id.menu).clearAnimation();
                 findViewById(R.id.menu).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                 detienecontador(cdt01);
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                         String shareApp = getPackageName();
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        String texto_01 = getString(R.string.app_name);;
+                        String texto_01 = getString(R.string.app_name);
                         String texto_02 = getString(R.string.comparte);
                         String texto_03 = getString(R.string.via);
                         String texto = texto_02+" "+"https://play.google.com/store/apps/details?id="+shareApp;
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
         if(avance01 == 0) {
             ImageView iv = findViewById(R.id.menu);
             iv.setImageResource(R.mipmap.flecha_abajo);
-            iv.setBackgroundResource((R.drawable.transparencia));
+            iv.setBackgroundResource(R.drawable.transparencia);
             for(int i=0;i<botones_menu.length;i++)
                 findViewById(botones_menu[i]).setVisibility(View.INVISIBLE);
             menu_abierto = 0;
