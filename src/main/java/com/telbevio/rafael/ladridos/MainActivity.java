@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
     private CountDownTimer cuenta(long cd_menu,long interval,final String accion){
         // The action string decides what this timer does. Ticks drive the drop and rise
         // animations, and onFinish runs the delayed menu actions.
-        CountDownTimer corto = new CountDownTimer(cd_menu,interval) {
+        return new CountDownTimer(cd_menu,interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Saved on every tick so onStop/onRestart can resume the same sequence with the
@@ -232,7 +232,6 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        return corto;
     }
     /**
      * Este metodo para el contador en caso de que estuviera en marcha
