@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here; ads are not rebuilt): only what MainActivity calls.
+// Sustituto del SDK de Google Mobile Ads (no se sirve aqui; los anuncios no se reconstruyen): solo lo que llama MainActivity.
 package com.google.android.gms.ads;
 
 import android.content.Context;
